@@ -1,0 +1,55 @@
+package com.elnorex.phonelocation.customize.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+public class DialogFragmentHelper extends DialogFragment {
+    private String message;
+    private IDialogResultListener<Integer> listener;
+    private Runnable cancelListener;
+
+    public interface IDialogResultListener<T> {
+        void onDataResult(T result);
+    }
+
+    public static void showConfirmDialog(FragmentManager fragmentManager, String message, IDialogResultListener<Integer> listener,
+                                         boolean cancelable, Runnable cancelListener) {
+        DialogFragmentHelper fragment = new DialogFragmentHelper();
+        fragment.message = message;
+        fragment.listener = listener;
+        fragment.cancelListener = cancelListener;
+        fragment.setCancelable(cancelable);
+        fragment.show(fragmentManager, "confirm");
+    }
+
+    public static void showEditTextDialog(Activity activity, String title, String text, String hint, IDialogResultListener<String> listener) {
+        EditText editText = new EditText(activity);
+        editText.setText(text);
+        editText.setHint(hint);
+        new AlertDialog.Builder(activity).setTitle(title).setView(editText)
+                .setPositiveButton("确定", (dialog, which) -> listener.onDataResult(editText.getText().toString()))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogInterface.OnClickListener onClick = (dialog, which) -> listener.onDataResult(which);
+        return new AlertDialog.Builder(getActivity()).setMessage(message)
+                .setPositiveButton("确定", onClick)
+                .setNegativeButton("取消", onClick)
+                .create();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        cancelListener.run();
+    }
+}

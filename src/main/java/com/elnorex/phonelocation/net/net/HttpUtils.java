@@ -1,0 +1,51 @@
+package com.elnorex.phonelocation.net.net;
+
+import com.elnorex.phonelocation.MyApplication;
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.net.net.common.vo.UserVO;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpUtils {
+    private static final HttpUtils instance = new HttpUtils();
+    private final Gson gson = new Gson();
+
+    public static HttpUtils getInstance() {
+        return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getService(Class<T> service) {
+        return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                (proxy, method, args) -> post(method.getName(), args[0], method.getGenericReturnType()));
+    }
+
+    private Object post(String path, Object dto, Type type) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(MyApplication.context.getString(R.string.server_url) + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            UserVO loginData = CacheUtils.getLoginData();
+            if (loginData != null) {
+                connection.setRequestProperty("token", loginData.getToken());
+            }
+            try (Writer writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8")) {
+                writer.write(gson.toJson(dto));
+            }
+            try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                return gson.fromJson(reader, type);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

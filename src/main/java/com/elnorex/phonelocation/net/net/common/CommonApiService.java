@@ -1,0 +1,24 @@
+package com.elnorex.phonelocation.net.net.common;
+
+import com.elnorex.phonelocation.net.net.ApiResponse;
+import com.elnorex.phonelocation.net.net.DataResponse;
+import com.elnorex.phonelocation.net.net.PagedList;
+import com.elnorex.phonelocation.net.net.common.dto.DeleteUserBySelfDto;
+import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
+import com.elnorex.phonelocation.net.net.common.dto.IsUserLocationSharedDto;
+import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
+import com.elnorex.phonelocation.net.net.common.dto.SetSharingLocationDto;
+import com.elnorex.phonelocation.net.net.common.vo.UserVO;
+
+public interface CommonApiService {
+
+    DataResponse<UserVO> login(LoginDto dto);
+
+    DataResponse<Boolean> isUserLocationShared(IsUserLocationSharedDto dto);
+
+    ApiResponse setShareMyLocation(SetSharingLocationDto dto);
+
+    ApiResponse deleteUserBySelf(DeleteUserBySelfDto dto);
+
+    DataResponse<PagedList<UserVO>> friendList(FriendListDto dto);
+}

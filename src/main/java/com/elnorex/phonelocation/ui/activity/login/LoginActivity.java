@@ -1,0 +1,48 @@
+package com.elnorex.phonelocation.ui.activity.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.net.net.AppExecutors;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.DataResponse;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
+import com.elnorex.phonelocation.net.net.common.vo.UserVO;
+import com.elnorex.phonelocation.ui.activity.MainActivity;
+import com.elnorex.phonelocation.util.T;
+
+public class LoginActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        EditText etUserName = (EditText) findViewById(R.id.et_user_name);
+        EditText etPassword = (EditText) findViewById(R.id.et_password);
+        findViewById(R.id.btn_login).setOnClickListener(view -> {
+            String userName = etUserName.getText().toString();
+            String password = etPassword.getText().toString();
+            AppExecutors.runNetworkIO(() -> {
+                DataResponse<UserVO> response = HttpUtils.getInstance().getService(CommonApiService.class)
+                        .login(new LoginDto(userName, password));
+                runOnUiThread(() -> {
+                    if (response == null) {
+                        T.showShort(this, "请求失败，请重试");
+                    } else if (!response.success()) {
+                        T.showShort(this, response.getMessage());
+                    } else {
+                        CacheUtils.setUserNamePassword(userName, password);
+                        CacheUtils.setLoginData(response.getData());
+                        startActivity(new Intent(this, MainActivity.class));
+                        finish();
+                    }
+                });
+            });
+        });
+    }
+}

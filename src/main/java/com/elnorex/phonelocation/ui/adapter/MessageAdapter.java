@@ -1,0 +1,48 @@
+package com.elnorex.phonelocation.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.net.net.common.vo.UserVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final Context context;
+    private final List<UserVO> datas = new ArrayList<>();
+
+    public MessageAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setDatas(List<UserVO> datas) {
+        this.datas.clear();
+        this.datas.addAll(datas);
+        notifyDataSetChanged();
+    }
+
+    public List<UserVO> getDatas() {
+        return datas;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((TextView) holder.itemView).setText(datas.get(position).getUserName());
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+}

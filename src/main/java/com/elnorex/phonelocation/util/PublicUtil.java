@@ -1,0 +1,18 @@
+package com.elnorex.phonelocation.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.elnorex.phonelocation.MyApplication;
+
+public class PublicUtil {
+
+    public static String getVersionName() {
+        Context context = MyApplication.context;
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

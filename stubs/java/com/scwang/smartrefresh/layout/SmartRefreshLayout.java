@@ -1,0 +1,63 @@
+// Stand-in for SmartRefreshLayout, which no registry here serves: a drag down with its content at the top
+// refreshes, a drag up with its content at the bottom loads more while that is enabled.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private static final int DRAG = 50;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean enableLoadMore = true;
+    private boolean loading;
+    private float downY;
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+    }
+
+    public void finishRefresh() {
+        loading = false;
+    }
+
+    public void finishLoadMore() {
+        loading = false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        float distance = event.getY() - downY;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !loading) {
+            if (distance > DRAG && !getChildAt(0).canScrollVertically(-1)) {
+                loading = true;
+                refreshListener.onRefresh(this);
+            } else if (distance < -DRAG && enableLoadMore && !getChildAt(0).canScrollVertically(1)) {
+                loading = true;
+                loadMoreListener.onLoadMore(this);
+            }
+        }
+        super.dispatchTouchEvent(event);
+        return true;
+    }
+}

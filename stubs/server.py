@@ -1,0 +1,55 @@
+# Stand-in for the app's server, which can't be had: users from a JSON file, kept in memory.
+# Usage: python3 stubs/server.py stubs/users.json 8765
+import json
+import secrets
+import sys
+from http.server import BaseHTTPRequestHandler, HTTPServer
+
+PAGE_SIZE = 10
+users = json.load(open(sys.argv[1], encoding="utf-8"))
+tokens = {}
+
+
+def answer(path, user, body):
+    if path == "/login":
+        name = body.get("userName")
+        if name not in users or users[name]["password"] != body.get("password"):
+            return "用户名或密码错误", None
+        token = secrets.token_hex(16)
+        tokens[token] = name
+        return None, {"userName": name, "token": token}
+    if user not in users:
+        return "请先登录", None
+    if path == "/isUserLocationShared":
+        found = users.get(body.get("userName"))
+        return (None, found["shared"]) if found else ("用户不存在", None)
+    if path == "/setShareMyLocation":
+        users[user]["shared"] = bool(body.get("sharing"))
+    elif path == "/deleteUserBySelf":
+        if users[user]["password"] != body.get("password"):
+            return "密码错误", None
+        del users[user]
+    elif path == "/friendList":
+        friends = users[user]["friends"]
+        start = body.get("pageIndex", 0) * PAGE_SIZE
+        return None, {"content": [{"userName": name} for name in friends[start:start + PAGE_SIZE]],
+                      "totalPages": -(-len(friends) // PAGE_SIZE)}
+    else:
+        return "未知接口", None
+    return None, None
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_POST(self):
+        body = json.loads(self.rfile.read(int(self.headers["Content-Length"])))
+        message, data = answer(self.path, tokens.get(self.headers["token"]), body)
+        reply = json.dumps({"success": message is None, "message": message, "data": data}).encode()
+        self.send_response(200)
+        self.send_header("Content-Length", str(len(reply)))
+        self.end_headers()
+        self.wfile.write(reply)
+
+
+server = HTTPServer(("127.0.0.1", int(sys.argv[2])), Handler)
+print("listening", flush=True)
+server.serve_forever()
