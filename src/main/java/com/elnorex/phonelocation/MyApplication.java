@@ -36,12 +36,8 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public void onActivityStarted(Activity activity) {}
-
     public void onActivityResumed(Activity activity) {}
-
     public void onActivityPaused(Activity activity) {}
-
     public void onActivityStopped(Activity activity) {}
-
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
 }

@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -11,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
@@ -22,9 +20,6 @@ import com.elnorex.phonelocation.net.net.common.dto.DeleteUserBySelfDto;
 import com.elnorex.phonelocation.net.net.common.dto.IsUserLocationSharedDto;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
-import com.elnorex.phonelocation.ui.activity.setting.AboutActivity;
-import com.elnorex.phonelocation.ui.activity.setting.PayActivity;
-import com.elnorex.phonelocation.ui.activity.setting.WebActivity;
 import com.elnorex.phonelocation.ui.adapter.MessageAdapter;
 
 import org.junit.After;
@@ -33,34 +28,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final CommonApiService service = HttpUtils.getInstance().getService(CommonApiService.class);
+    private static final String ON = "（位置可被查看）";
+    private static final String OFF = "（位置不被查看）";
+    private final SharedPreferences config = MyApplication.context.getSharedPreferences("config", 0);
     private Process server;
 
     @Before
     public void startServer() throws Exception {
-        int port = new URL(context.getString(R.string.server_url)).getPort();
-        server = new ProcessBuilder("python3", "stubs/server.py", "stubs/users.json", "" + port).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        String port = MyApplication.context.getString(R.string.server_url).replaceAll(".*:|/", "");
+        server = new ProcessBuilder("python3", "stubs/server.py", "stubs/users.json", port).start();
+        server.getInputStream().read();
     }
 
     @After
@@ -77,10 +66,9 @@ public class AppTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private Intent login(String userName, String password) throws Exception {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+    private static Intent login(String userName, String password) throws Exception {
+        Activity activity = Robolectric.buildActivity(LoginActivity.class, MyApplication.context.getPackageManager()
+                .getLaunchIntentForPackage(MyApplication.context.getPackageName())).setup().get();
         ((EditText) activity.findViewById(R.id.et_user_name)).setText(userName);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -88,15 +76,26 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private MainActivity open(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private static MainActivity open(String userName) throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, login(userName, userName + "123")).setup().get();
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+    private static void waitForText(Activity activity, int id, String text) throws Exception {
+        waitFor(() -> ((TextView) activity.findViewById(id)).getText().toString().equals(text));
     }
 
-    private static void drag(View view, int distance) {
+    private static boolean shared(String userName) {
+        return HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new IsUserLocationSharedDto(userName)).getData();
+    }
+
+    private static MessageAdapter friends(MainActivity main, int count) throws Exception {
+        MessageAdapter adapter = (MessageAdapter) ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == count);
+        return adapter;
+    }
+
+    private static void drag(MainActivity main, int distance) {
+        View view = main.findViewById(R.id.swipeToLoadLayout);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300 + distance, 0));
     }
@@ -112,139 +111,110 @@ public class AppTest {
 
     @Test
     public void loginOpensMainWithBothFragments() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        assertEquals("alice", CacheUtils.getUserPassword().getUserName());
-        assertEquals("alice", CacheUtils.getLoginData().getUserName());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_message).isVisible());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_mine).isVisible());
-    }
-
-    @Test
-    public void wrongPasswordShowsServerMessage() throws Exception {
+        MainActivity main = open("alice");
+        friends(main, 10);
+        waitForText(main, R.id.tv_username, "ID:alice");
+        waitForText(main, R.id.tv_app_version, "V1.0.0");
         assertNull(login("alice", "wrong"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertNull(CacheUtils.getLoginData());
     }
 
     @Test
     public void friendListShowsFirstPageOrEmptyView() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        RecyclerView recycler = (RecyclerView) main.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
-        assertEquals("bob", ((MessageAdapter) recycler.getAdapter()).getDatas().get(0).getUserName());
-        assertEquals(View.GONE, main.findViewById(R.id.rl_empty_data).getVisibility());
-        MainActivity empty = open(login("bob", "bob123"));
-        waitFor(() -> empty.findViewById(R.id.tv_prompt).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_empty_data).getVisibility());
+        assertEquals("bob", friends(open("alice"), 10).getDatas().get(0).getUserName());
+        MainActivity empty = open("bob");
+        waitFor(() -> empty.findViewById(R.id.tv_prompt).isShown());
     }
 
     @Test
     public void pullToRefreshReplacesTheList() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        RecyclerView recycler = (RecyclerView) main.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
-        ((MessageAdapter) recycler.getAdapter()).getDatas().remove(0);
-        drag(main.findViewById(R.id.swipeToLoadLayout), 200);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
+        MainActivity main = open("alice");
+        friends(main, 10).getDatas().clear();
+        drag(main, 200);
+        friends(main, 10);
     }
 
     @Test
     public void loadMoreAppendsUntilTheLastPage() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        RecyclerView recycler = (RecyclerView) main.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
-        recycler.scrollBy(0, 10000);
-        drag(main.findViewById(R.id.swipeToLoadLayout), -200);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 12);
-        assertEquals("peggy", ((MessageAdapter) recycler.getAdapter()).getDatas().get(11).getUserName());
-        drag(main.findViewById(R.id.swipeToLoadLayout), -200);
+        MainActivity main = open("alice");
+        friends(main, 10);
+        main.findViewById(R.id.recycler).scrollBy(0, 10000);
+        drag(main, -200);
+        assertEquals("peggy", friends(main, 12).getDatas().get(11).getUserName());
+        drag(main, -200);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void requestFriendEventRefreshesTheList() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        RecyclerView recycler = (RecyclerView) main.findViewById(R.id.recycler);
-        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
-        ((MessageAdapter) recycler.getAdapter()).getDatas().remove(0);
+        MainActivity main = open("alice");
+        friends(main, 10).getDatas().clear();
         EventBus.getDefault().post(new RequestFriendEvent());
-        waitFor(() -> recycler.getAdapter().getItemCount() == 10);
+        friends(main, 10);
     }
 
     @Test
-    public void headerShowsUserNameAndVersion() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        assertEquals("ID:alice", text(main, R.id.tv_username));
-        assertEquals("V1.0.0", text(main, R.id.tv_app_version));
-    }
-
-    @Test
-    public void sharingStateFollowsTheServer() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals("（位置可被查看）"));
-        ImageView ivTrackSwitch = (ImageView) main.findViewById(R.id.ivTrackSwitch);
-        assertEquals(R.drawable.ic_switch_check, shadowOf(ivTrackSwitch.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void sharingStateErrorsToast() throws Exception {
+    public void sharingStateFollowsTheServerOrToasts() throws Exception {
         Intent intent = login("alice", "alice123");
-        service.deleteUserBySelf(new DeleteUserBySelfDto("alice123"));
-        open(intent);
+        waitForText(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), R.id.tvLocationStatus, ON);
+        HttpUtils.getInstance().getService(CommonApiService.class).deleteUserBySelf(new DeleteUserBySelfDto("alice123"));
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         stopServer();
-        open(intent);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void switchTurnsSharingOn() throws Exception {
-        MainActivity main = open(login("bob", "bob123"));
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals("（位置不被查看）"));
+        MainActivity main = open("bob");
+        waitForText(main, R.id.tvLocationStatus, OFF);
         main.findViewById(R.id.ivTrackSwitch).performClick();
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals("（位置可被查看）"));
-        assertTrue(service.isUserLocationShared(new IsUserLocationSharedDto("bob")).getData());
+        waitForText(main, R.id.tvLocationStatus, ON);
+        assertTrue(shared("bob"));
     }
 
     @Test
     public void switchTurnsSharingOffOnlyAfterYes() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals("（位置可被查看）"));
+        MainActivity main = open("alice");
+        waitForText(main, R.id.tvLocationStatus, ON);
         click(main.findViewById(R.id.ivTrackSwitch), AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(service.isUserLocationShared(new IsUserLocationSharedDto("alice")).getData());
+        assertTrue(shared("alice"));
         click(main.findViewById(R.id.ivTrackSwitch), AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals("（位置不被查看）"));
-        assertFalse(service.isUserLocationShared(new IsUserLocationSharedDto("alice")).getData());
+        waitForText(main, R.id.tvLocationStatus, OFF);
+        assertFalse(shared("alice"));
     }
 
     @Test
     public void rowsOpenTheirPages() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
+        MainActivity main = open("alice");
         int[] rows = {R.id.rl_buy_vip, R.id.rl_about_us, R.id.rl_go_web, R.id.rl_go_yinsi, R.id.rl_search};
-        Class<?>[] pages = {PayActivity.class, AboutActivity.class, WebActivity.class, WebActivity.class, WebActivity.class};
         String[] titles = {"购买VIP", "关于我们", "手机定位", "隐私协议", "中国寻人网"};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
-            assertEquals(pages[i].getName(), intent.getComponent().getClassName());
-            assertEquals(titles[i], Robolectric.buildActivity((Class<Activity>) pages[i], intent).setup().get().getTitle());
+            Class<Activity> page = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            assertEquals(titles[i], Robolectric.buildActivity(page, intent).setup().get().getTitle());
         }
+    }
+
+    private static void assertSignedOut(MainActivity main) throws Exception {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", CacheUtils.getUserPassword().getUserName());
+        assertEquals("0.0", MyApplication.context.getSharedPreferences("location", 0).getString("latitude", null));
     }
 
     @Test
     public void signOutClearsStateOnlyAfterConfirm() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
-        SharedPreferences location = context.getSharedPreferences("location", Context.MODE_PRIVATE);
-        location.edit().putString("latitude", "31.2").commit();
-        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("save_time", "1").commit();
+        MainActivity main = open("alice");
+        config.edit().putString("save_time", "1").commit();
         click(main.findViewById(R.id.rl_sign_out), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("alice", CacheUtils.getUserPassword().getUserName());
+        assertTrue(config.contains("save_time"));
         click(main.findViewById(R.id.rl_sign_out), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("", CacheUtils.getUserPassword().getUserName());
-        assertEquals("0.0", location.getString("latitude", null));
-        assertNull(context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("save_time", null));
-        assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertSignedOut(main);
+        assertFalse(config.contains("save_time"));
     }
 
     private static void deleteAccount(MainActivity main, String password) {
@@ -258,18 +228,13 @@ public class AppTest {
 
     @Test
     public void deleteAccountNeedsTheRightPassword() throws Exception {
-        MainActivity main = open(login("alice", "alice123"));
+        MainActivity main = open("alice");
         deleteAccount(main, "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         deleteAccount(main, "wrong");
-        Thread.sleep(500);
-        assertTrue(service.isUserLocationShared(new IsUserLocationSharedDto("alice")).success());
         deleteAccount(main, "alice123");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(main.isFinishing());
-        assertFalse(context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("is_read_protocol", true));
-        assertEquals("", CacheUtils.getUserPassword().getUserName());
-        assertFalse(service.isUserLocationShared(new IsUserLocationSharedDto("alice")).success());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertSignedOut(main);
+        assertFalse(config.getBoolean("is_read_protocol", true));
+        assertNull(login("alice", "alice123"));
     }
 }

@@ -11,19 +11,16 @@ public class DialogTextViewBuilder {
         void twoClick();
     }
 
-    public static class Builder {
-        private final AlertDialog.Builder builder;
-        private final String oneText;
-        private String twoText;
+    public static class Builder extends AlertDialog.Builder {
         private DialogOnClickListener listener;
 
         public Builder(Context context, String title, String content, String oneText) {
-            builder = new AlertDialog.Builder(context).setTitle(title).setMessage(content);
-            this.oneText = oneText;
+            super(context);
+            setTitle(title).setMessage(content).setPositiveButton(oneText, (dialog, which) -> listener.oneClick());
         }
 
         public Builder twoButton(String twoText) {
-            this.twoText = twoText;
+            setNegativeButton(twoText, (dialog, which) -> listener.twoClick());
             return this;
         }
 
@@ -33,10 +30,7 @@ public class DialogTextViewBuilder {
         }
 
         public void build(boolean cancelable) {
-            builder.setCancelable(cancelable)
-                    .setPositiveButton(oneText, (dialog, which) -> listener.oneClick())
-                    .setNegativeButton(twoText, (dialog, which) -> listener.twoClick())
-                    .show();
+            setCancelable(cancelable).show();
         }
     }
 }

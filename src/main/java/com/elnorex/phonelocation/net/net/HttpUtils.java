@@ -7,13 +7,10 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class HttpUtils {
     private static final HttpUtils instance = new HttpUtils();
@@ -31,19 +28,14 @@ public class HttpUtils {
 
     private Object post(String path, Object dto, Type type) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(MyApplication.context.getString(R.string.server_url) + path).openConnection();
+            URLConnection connection = new URL(MyApplication.context.getString(R.string.server_url) + path).openConnection();
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
             UserVO loginData = CacheUtils.getLoginData();
             if (loginData != null) {
                 connection.setRequestProperty("token", loginData.getToken());
             }
-            try (Writer writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8")) {
-                writer.write(gson.toJson(dto));
-            }
-            try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-                return gson.fromJson(reader, type);
-            }
+            connection.getOutputStream().write(gson.toJson(dto).getBytes("UTF-8"));
+            return gson.fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), type);
         } catch (IOException e) {
             return null;
         }

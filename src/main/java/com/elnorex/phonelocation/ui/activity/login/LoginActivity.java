@@ -31,10 +31,8 @@ public class LoginActivity extends AppCompatActivity {
                 DataResponse<UserVO> response = HttpUtils.getInstance().getService(CommonApiService.class)
                         .login(new LoginDto(userName, password));
                 runOnUiThread(() -> {
-                    if (response == null) {
-                        T.showShort(this, "请求失败，请重试");
-                    } else if (!response.success()) {
-                        T.showShort(this, response.getMessage());
+                    if (response == null || !response.success()) {
+                        T.showShort(this, response == null ? "请求失败，请重试" : response.getMessage());
                     } else {
                         CacheUtils.setUserNamePassword(userName, password);
                         CacheUtils.setLoginData(response.getData());
