@@ -1,8 +1,5 @@
-# Stand-in for the app's server, which can't be had: users from a JSON file, kept in memory.
-# Usage: python3 stubs/server.py stubs/users.json 8765
-import json
-import secrets
-import sys
+# Stand-in for the app's server: users from a JSON file, kept in memory. Usage: server.py users.json port
+import json, secrets, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 
 PAGE_SIZE = 10
@@ -12,8 +9,8 @@ tokens = {}
 
 def answer(path, user, body):
     if path == "/login":
-        name = body.get("userName")
-        if name not in users or users[name]["password"] != body.get("password"):
+        name = body["userName"]
+        if name not in users or users[name]["password"] != body["password"]:
             return "用户名或密码错误", None
         token = secrets.token_hex(16)
         tokens[token] = name
@@ -21,17 +18,17 @@ def answer(path, user, body):
     if user not in users:
         return "请先登录", None
     if path == "/isUserLocationShared":
-        found = users.get(body.get("userName"))
+        found = users.get(body["userName"])
         return (None, found["shared"]) if found else ("用户不存在", None)
     if path == "/setShareMyLocation":
-        users[user]["shared"] = bool(body.get("sharing"))
+        users[user]["shared"] = body["sharing"]
     elif path == "/deleteUserBySelf":
-        if users[user]["password"] != body.get("password"):
+        if users[user]["password"] != body["password"]:
             return "密码错误", None
         del users[user]
     elif path == "/friendList":
         friends = users[user]["friends"]
-        start = body.get("pageIndex", 0) * PAGE_SIZE
+        start = body["pageIndex"] * PAGE_SIZE
         return None, {"content": [{"userName": name} for name in friends[start:start + PAGE_SIZE]],
                       "totalPages": -(-len(friends) // PAGE_SIZE)}
     else:
@@ -45,7 +42,6 @@ class Handler(BaseHTTPRequestHandler):
         message, data = answer(self.path, tokens.get(self.headers["token"]), body)
         reply = json.dumps({"success": message is None, "message": message, "data": data}).encode()
         self.send_response(200)
-        self.send_header("Content-Length", str(len(reply)))
         self.end_headers()
         self.wfile.write(reply)
 

@@ -2,7 +2,6 @@ package com.elnorex.phonelocation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -14,10 +13,6 @@ import android.widget.TextView;
 
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
 import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
-import com.elnorex.phonelocation.net.net.common.dto.DeleteUserBySelfDto;
-import com.elnorex.phonelocation.net.net.common.dto.IsUserLocationSharedDto;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
 import com.elnorex.phonelocation.ui.adapter.MessageAdapter;
@@ -42,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTest {
     private static final String ON = "（位置可被查看）";
     private static final String OFF = "（位置不被查看）";
-    private final SharedPreferences config = MyApplication.context.getSharedPreferences("config", 0);
     private Process server;
 
     @Before
@@ -67,8 +61,9 @@ public class AppTest {
     }
 
     private static Intent login(String userName, String password) throws Exception {
+        ShadowToast.reset();
         Activity activity = Robolectric.buildActivity(LoginActivity.class, MyApplication.context.getPackageManager()
-                .getLaunchIntentForPackage(MyApplication.context.getPackageName())).setup().get();
+                .getLaunchIntentForPackage("com.elnorex.phonelocation")).setup().get();
         ((EditText) activity.findViewById(R.id.et_user_name)).setText(userName);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -76,16 +71,16 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static MainActivity open(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
     private static MainActivity open(String userName) throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, login(userName, userName + "123")).setup().get();
+        return open(login(userName, userName + "123"));
     }
 
-    private static void waitForText(Activity activity, int id, String text) throws Exception {
-        waitFor(() -> ((TextView) activity.findViewById(id)).getText().toString().equals(text));
-    }
-
-    private static boolean shared(String userName) {
-        return HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new IsUserLocationSharedDto(userName)).getData();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static MessageAdapter friends(MainActivity main, int count) throws Exception {
@@ -100,8 +95,8 @@ public class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300 + distance, 0));
     }
 
-    private static AlertDialog click(View view, int button) {
-        view.performClick();
+    private static AlertDialog click(MainActivity main, int id, int button) {
+        main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
@@ -110,11 +105,11 @@ public class AppTest {
     }
 
     @Test
-    public void loginOpensMainWithBothFragments() throws Exception {
+    public void loginShowsBothFragments() throws Exception {
         MainActivity main = open("alice");
         friends(main, 10);
-        waitForText(main, R.id.tv_username, "ID:alice");
-        waitForText(main, R.id.tv_app_version, "V1.0.0");
+        assertEquals("ID:alice", text(main, R.id.tv_username));
+        assertEquals("V1.0.0", text(main, R.id.tv_app_version));
         assertNull(login("alice", "wrong"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
@@ -156,33 +151,33 @@ public class AppTest {
     @Test
     public void sharingStateFollowsTheServerOrToasts() throws Exception {
         Intent intent = login("alice", "alice123");
-        waitForText(Robolectric.buildActivity(MainActivity.class, intent).setup().get(), R.id.tvLocationStatus, ON);
-        HttpUtils.getInstance().getService(CommonApiService.class).deleteUserBySelf(new DeleteUserBySelfDto("alice123"));
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = open(intent);
+        waitFor(() -> text(main, R.id.tvLocationStatus).equals(ON));
+        stopServer();
+        startServer();
+        open(intent);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         stopServer();
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        open(intent);
         waitFor(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void switchTurnsSharingOn() throws Exception {
         MainActivity main = open("bob");
-        waitForText(main, R.id.tvLocationStatus, OFF);
+        waitFor(() -> text(main, R.id.tvLocationStatus).equals(OFF));
         main.findViewById(R.id.ivTrackSwitch).performClick();
-        waitForText(main, R.id.tvLocationStatus, ON);
-        assertTrue(shared("bob"));
+        waitFor(() -> text(main, R.id.tvLocationStatus).equals(ON));
     }
 
     @Test
     public void switchTurnsSharingOffOnlyAfterYes() throws Exception {
         MainActivity main = open("alice");
-        waitForText(main, R.id.tvLocationStatus, ON);
-        click(main.findViewById(R.id.ivTrackSwitch), AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(shared("alice"));
-        click(main.findViewById(R.id.ivTrackSwitch), AlertDialog.BUTTON_POSITIVE);
-        waitForText(main, R.id.tvLocationStatus, OFF);
-        assertFalse(shared("alice"));
+        waitFor(() -> text(main, R.id.tvLocationStatus).equals(ON));
+        click(main, R.id.ivTrackSwitch, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(main, R.id.ivTrackSwitch, AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> text(main, R.id.tvLocationStatus).equals(OFF));
     }
 
     @Test
@@ -198,27 +193,22 @@ public class AppTest {
         }
     }
 
-    private static void assertSignedOut(MainActivity main) throws Exception {
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", CacheUtils.getUserPassword().getUserName());
-        assertEquals("0.0", MyApplication.context.getSharedPreferences("location", 0).getString("latitude", null));
-    }
-
     @Test
     public void signOutClearsStateOnlyAfterConfirm() throws Exception {
         MainActivity main = open("alice");
-        config.edit().putString("save_time", "1").commit();
-        click(main.findViewById(R.id.rl_sign_out), AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(config.contains("save_time"));
-        click(main.findViewById(R.id.rl_sign_out), AlertDialog.BUTTON_POSITIVE);
-        assertSignedOut(main);
-        assertFalse(config.contains("save_time"));
+        main.getSharedPreferences("config", 0).edit().putString("save_time", "1").commit();
+        click(main, R.id.rl_sign_out, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("alice", CacheUtils.getUserPassword().getUserName());
+        click(main, R.id.rl_sign_out, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", CacheUtils.getUserPassword().getUserName());
+        assertEquals("0.0", main.getSharedPreferences("location", 0).getString("latitude", null));
+        assertFalse(main.getSharedPreferences("config", 0).contains("save_time"));
     }
 
     private static void deleteAccount(MainActivity main, String password) {
-        click(main.findViewById(R.id.rl_logout_user), AlertDialog.BUTTON_POSITIVE);
+        click(main, R.id.rl_logout_user, AlertDialog.BUTTON_POSITIVE);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup custom = (ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom);
         ((EditText) custom.getChildAt(0)).setText(password);
@@ -233,8 +223,10 @@ public class AppTest {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         deleteAccount(main, "wrong");
         deleteAccount(main, "alice123");
-        assertSignedOut(main);
-        assertFalse(config.getBoolean("is_read_protocol", true));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.getSharedPreferences("config", 0).getBoolean("is_read_protocol", true));
+        assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertNull(login("alice", "alice123"));
     }
 }

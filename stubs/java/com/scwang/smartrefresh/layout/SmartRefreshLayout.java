@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout, which no registry here serves: a drag down with its content at the top
-// refreshes, a drag up with its content at the bottom loads more while that is enabled.
+// Stand-in for SmartRefreshLayout, which no registry here serves: a drag down at the top refreshes,
+// a drag up at the bottom loads more while enabled.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private static final int DRAG = 50;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
@@ -49,10 +48,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP && !loading) {
-            if (distance > DRAG && !getChildAt(0).canScrollVertically(-1)) {
+            if (distance > 50 && !getChildAt(0).canScrollVertically(-1)) {
                 loading = true;
                 refreshListener.onRefresh(this);
-            } else if (distance < -DRAG && enableLoadMore && !getChildAt(0).canScrollVertically(1)) {
+            } else if (distance < -50 && enableLoadMore && !getChildAt(0).canScrollVertically(1)) {
                 loading = true;
                 loadMoreListener.onLoadMore(this);
             }

@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.elnorex.phonelocation.MyApplication;
 
@@ -11,7 +10,7 @@ public class PublicUtil {
         Context context = MyApplication.context;
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             return "";
         }
     }

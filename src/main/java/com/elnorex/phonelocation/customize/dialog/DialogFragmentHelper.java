@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.*;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
@@ -49,7 +48,6 @@ public class DialogFragmentHelper extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
         cancelListener.run();
     }
 }

@@ -1,9 +1,6 @@
 package com.elnorex.phonelocation.ui.activity;
 
-import com.elnorex.phonelocation.net.net.AppExecutors;
-import com.elnorex.phonelocation.net.net.DataResponse;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.PagedList;
+import com.elnorex.phonelocation.net.net.*;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;

@@ -3,11 +3,7 @@ package com.elnorex.phonelocation.net.net.common;
 import com.elnorex.phonelocation.net.net.ApiResponse;
 import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.PagedList;
-import com.elnorex.phonelocation.net.net.common.dto.DeleteUserBySelfDto;
-import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
-import com.elnorex.phonelocation.net.net.common.dto.IsUserLocationSharedDto;
-import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
-import com.elnorex.phonelocation.net.net.common.dto.SetSharingLocationDto;
+import com.elnorex.phonelocation.net.net.common.dto.*;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 
 public interface CommonApiService {

@@ -6,10 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.elnorex.phonelocation.R;
-import com.elnorex.phonelocation.net.net.AppExecutors;
-import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.DataResponse;
-import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.*;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
@@ -22,11 +19,9 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        EditText etUserName = (EditText) findViewById(R.id.et_user_name);
-        EditText etPassword = (EditText) findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(view -> {
-            String userName = etUserName.getText().toString();
-            String password = etPassword.getText().toString();
+            String userName = ((EditText) findViewById(R.id.et_user_name)).getText().toString();
+            String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
             AppExecutors.runNetworkIO(() -> {
                 DataResponse<UserVO> response = HttpUtils.getInstance().getService(CommonApiService.class)
                         .login(new LoginDto(userName, password));
