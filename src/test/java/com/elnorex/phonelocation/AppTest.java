@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
 import com.elnorex.phonelocation.net.net.CacheUtils;
@@ -17,19 +14,16 @@ import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
 import com.elnorex.phonelocation.ui.adapter.MessageAdapter;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
+import static android.content.DialogInterface.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +77,14 @@ public class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static void waitForStatus(Activity main, String status) throws Exception {
+        waitFor(() -> text(main, R.id.tvLocationStatus).equals(status));
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     private static MessageAdapter friends(MainActivity main, int count) throws Exception {
         MessageAdapter adapter = (MessageAdapter) ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter();
         waitFor(() -> adapter.getItemCount() == count);
@@ -95,13 +97,15 @@ public class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300 + distance, 0));
     }
 
-    private static AlertDialog click(MainActivity main, int id, int button) {
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(MainActivity main, int id, int button) {
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
+        press(button);
     }
 
     @Test
@@ -122,10 +126,12 @@ public class AppTest {
     }
 
     @Test
-    public void pullToRefreshReplacesTheList() throws Exception {
+    public void pullToRefreshAndRequestFriendEventReplaceTheList() throws Exception {
         MainActivity main = open("alice");
         friends(main, 10).getDatas().clear();
         drag(main, 200);
+        friends(main, 10).getDatas().clear();
+        EventBus.getDefault().post(new RequestFriendEvent());
         friends(main, 10);
     }
 
@@ -141,18 +147,9 @@ public class AppTest {
     }
 
     @Test
-    public void requestFriendEventRefreshesTheList() throws Exception {
-        MainActivity main = open("alice");
-        friends(main, 10).getDatas().clear();
-        EventBus.getDefault().post(new RequestFriendEvent());
-        friends(main, 10);
-    }
-
-    @Test
     public void sharingStateFollowsTheServerOrToasts() throws Exception {
         Intent intent = login("alice", "alice123");
-        MainActivity main = open(intent);
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals(ON));
+        waitForStatus(open(intent), ON);
         stopServer();
         startServer();
         open(intent);
@@ -163,21 +160,15 @@ public class AppTest {
     }
 
     @Test
-    public void switchTurnsSharingOn() throws Exception {
+    public void switchTurnsSharingOnAtOnceAndOffAfterYes() throws Exception {
         MainActivity main = open("bob");
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals(OFF));
+        waitForStatus(main, OFF);
         main.findViewById(R.id.ivTrackSwitch).performClick();
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals(ON));
-    }
-
-    @Test
-    public void switchTurnsSharingOffOnlyAfterYes() throws Exception {
-        MainActivity main = open("alice");
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals(ON));
-        click(main, R.id.ivTrackSwitch, AlertDialog.BUTTON_NEGATIVE);
+        waitForStatus(main, ON);
+        click(main, R.id.ivTrackSwitch, BUTTON_NEGATIVE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        click(main, R.id.ivTrackSwitch, AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals(OFF));
+        click(main, R.id.ivTrackSwitch, BUTTON_POSITIVE);
+        waitForStatus(main, OFF);
     }
 
     @Test
@@ -187,8 +178,8 @@ public class AppTest {
         String[] titles = {"购买VIP", "关于我们", "手机定位", "隐私协议", "中国寻人网"};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            Class<Activity> page = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            Intent intent = shadowOf(main).peekNextStartedActivity();
+            Class<Activity> page = (Class<Activity>) Class.forName(started(main));
             assertEquals(titles[i], Robolectric.buildActivity(page, intent).setup().get().getTitle());
         }
     }
@@ -197,23 +188,21 @@ public class AppTest {
     public void signOutClearsStateOnlyAfterConfirm() throws Exception {
         MainActivity main = open("alice");
         main.getSharedPreferences("config", 0).edit().putString("save_time", "1").commit();
-        click(main, R.id.rl_sign_out, AlertDialog.BUTTON_NEGATIVE);
+        click(main, R.id.rl_sign_out, BUTTON_NEGATIVE);
         assertEquals("alice", CacheUtils.getUserPassword().getUserName());
-        click(main, R.id.rl_sign_out, AlertDialog.BUTTON_POSITIVE);
+        click(main, R.id.rl_sign_out, BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(main));
         assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertEquals("0.0", main.getSharedPreferences("location", 0).getString("latitude", null));
         assertFalse(main.getSharedPreferences("config", 0).contains("save_time"));
     }
 
     private static void deleteAccount(MainActivity main, String password) {
-        click(main, R.id.rl_logout_user, AlertDialog.BUTTON_POSITIVE);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup custom = (ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom);
+        click(main, R.id.rl_logout_user, BUTTON_POSITIVE);
+        ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom);
         ((EditText) custom.getChildAt(0)).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(BUTTON_POSITIVE);
     }
 
     @Test
@@ -223,8 +212,8 @@ public class AppTest {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         deleteAccount(main, "wrong");
         deleteAccount(main, "alice123");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        waitFor(main::isFinishing);
+        assertEquals(LoginActivity.class.getName(), started(main));
         assertFalse(main.getSharedPreferences("config", 0).getBoolean("is_read_protocol", true));
         assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertNull(login("alice", "alice123"));
