@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -46,15 +47,15 @@ public class AppTest {
         server.waitFor();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
+    private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
+            LockSupport.parkNanos(20000000);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    private static Intent login(String userName, String password) throws Exception {
+    private static Intent login(String userName, String password) {
         ShadowToast.reset();
         Activity activity = Robolectric.buildActivity(LoginActivity.class, MyApplication.context.getPackageManager()
                 .getLaunchIntentForPackage("com.elnorex.phonelocation")).setup().get();
@@ -69,7 +70,7 @@ public class AppTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private static MainActivity open(String userName) throws Exception {
+    private static MainActivity open(String userName) {
         return open(login(userName, userName + "123"));
     }
 
@@ -77,15 +78,11 @@ public class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void waitForStatus(Activity main, String status) throws Exception {
+    private static void waitForStatus(Activity main, String status) {
         waitFor(() -> text(main, R.id.tvLocationStatus).equals(status));
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static MessageAdapter friends(MainActivity main, int count) throws Exception {
+    private static MessageAdapter friends(MainActivity main, int count) {
         MessageAdapter adapter = (MessageAdapter) ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter();
         waitFor(() -> adapter.getItemCount() == count);
         return adapter;
@@ -108,8 +105,17 @@ public class AppTest {
         press(button);
     }
 
+    private static void assertSignedOut(MainActivity main) {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
+        assertTrue(main.isFinishing());
+        assertEquals("", CacheUtils.getUserPassword().getUserName());
+        assertEquals("0.0", main.getSharedPreferences("location", 0).getString("latitude", null));
+        assertFalse(main.getSharedPreferences("config", 0).contains("save_time"));
+    }
+
     @Test
-    public void loginShowsBothFragments() throws Exception {
+    public void loginShowsBothFragments() {
         MainActivity main = open("alice");
         friends(main, 10);
         assertEquals("ID:alice", text(main, R.id.tv_username));
@@ -119,14 +125,14 @@ public class AppTest {
     }
 
     @Test
-    public void friendListShowsFirstPageOrEmptyView() throws Exception {
+    public void friendListShowsFirstPageOrEmptyView() {
         assertEquals("bob", friends(open("alice"), 10).getDatas().get(0).getUserName());
         MainActivity empty = open("bob");
         waitFor(() -> empty.findViewById(R.id.tv_prompt).isShown());
     }
 
     @Test
-    public void pullToRefreshAndRequestFriendEventReplaceTheList() throws Exception {
+    public void pullToRefreshAndRequestFriendEventReplaceTheList() {
         MainActivity main = open("alice");
         friends(main, 10).getDatas().clear();
         drag(main, 200);
@@ -136,7 +142,7 @@ public class AppTest {
     }
 
     @Test
-    public void loadMoreAppendsUntilTheLastPage() throws Exception {
+    public void loadMoreAppendsUntilTheLastPage() {
         MainActivity main = open("alice");
         friends(main, 10);
         main.findViewById(R.id.recycler).scrollBy(0, 10000);
@@ -160,7 +166,7 @@ public class AppTest {
     }
 
     @Test
-    public void switchTurnsSharingOnAtOnceAndOffAfterYes() throws Exception {
+    public void switchTurnsSharingOnAtOnceAndOffAfterYes() {
         MainActivity main = open("bob");
         waitForStatus(main, OFF);
         main.findViewById(R.id.ivTrackSwitch).performClick();
@@ -172,30 +178,26 @@ public class AppTest {
     }
 
     @Test
-    public void rowsOpenTheirPages() throws Exception {
+    public void rowsOpenTheirPages() {
         MainActivity main = open("alice");
         int[] rows = {R.id.rl_buy_vip, R.id.rl_about_us, R.id.rl_go_web, R.id.rl_go_yinsi, R.id.rl_search};
         String[] titles = {"购买VIP", "关于我们", "手机定位", "隐私协议", "中国寻人网"};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            Intent intent = shadowOf(main).peekNextStartedActivity();
-            Class<Activity> page = (Class<Activity>) Class.forName(started(main));
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            Class<Activity> page = (Class<Activity>) shadowOf(intent).getIntentClass();
             assertEquals(titles[i], Robolectric.buildActivity(page, intent).setup().get().getTitle());
         }
     }
 
     @Test
-    public void signOutClearsStateOnlyAfterConfirm() throws Exception {
+    public void signOutClearsStateOnlyAfterConfirm() {
         MainActivity main = open("alice");
         main.getSharedPreferences("config", 0).edit().putString("save_time", "1").commit();
         click(main, R.id.rl_sign_out, BUTTON_NEGATIVE);
         assertEquals("alice", CacheUtils.getUserPassword().getUserName());
         click(main, R.id.rl_sign_out, BUTTON_POSITIVE);
-        assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), started(main));
-        assertEquals("", CacheUtils.getUserPassword().getUserName());
-        assertEquals("0.0", main.getSharedPreferences("location", 0).getString("latitude", null));
-        assertFalse(main.getSharedPreferences("config", 0).contains("save_time"));
+        assertSignedOut(main);
     }
 
     private static void deleteAccount(MainActivity main, String password) {
@@ -206,16 +208,14 @@ public class AppTest {
     }
 
     @Test
-    public void deleteAccountNeedsTheRightPassword() throws Exception {
+    public void deleteAccountNeedsTheRightPassword() {
         MainActivity main = open("alice");
         deleteAccount(main, "");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         deleteAccount(main, "wrong");
         deleteAccount(main, "alice123");
-        waitFor(main::isFinishing);
-        assertEquals(LoginActivity.class.getName(), started(main));
+        assertSignedOut(main);
         assertFalse(main.getSharedPreferences("config", 0).getBoolean("is_read_protocol", true));
-        assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertNull(login("alice", "alice123"));
     }
 }

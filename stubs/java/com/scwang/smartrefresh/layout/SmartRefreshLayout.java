@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout, which no registry here serves: a drag down at the top refreshes,
-// a drag up at the bottom loads more while enabled.
+// Stand-in for the SmartRefreshLayout library: a drag down at the top refreshes, a drag up at the bottom
+// loads more while enabled.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

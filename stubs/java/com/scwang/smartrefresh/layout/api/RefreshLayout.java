@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout, which no registry here serves.
+// Stand-in for the SmartRefreshLayout library.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
