@@ -1,12 +1,10 @@
 package com.elnorex.phonelocation;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public static Context context;

@@ -10,6 +10,7 @@ import android.widget.*;
 
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
 import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
 import com.elnorex.phonelocation.ui.adapter.MessageAdapter;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,7 @@ public class AppTest {
     private static final String ON = "（位置可被查看）";
     private static final String OFF = "（位置不被查看）";
     private Process server;
+    private MainActivity main;
 
     @Before
     public void startServer() throws Exception {
@@ -66,29 +69,29 @@ public class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static MainActivity open(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private void open(Intent intent) {
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private static MainActivity open(String userName) {
-        return open(login(userName, userName + "123"));
+    private void open(String userName) {
+        open(login(userName, userName + "123"));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private static void waitForStatus(Activity main, String status) {
-        waitFor(() -> text(main, R.id.tvLocationStatus).equals(status));
+    private void waitForStatus(String status) {
+        waitFor(() -> text(R.id.tvLocationStatus).equals(status));
     }
 
-    private static MessageAdapter friends(MainActivity main, int count) {
+    private List<UserVO> friends(int count) {
         MessageAdapter adapter = (MessageAdapter) ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter();
         waitFor(() -> adapter.getItemCount() == count);
-        return adapter;
+        return adapter.getDatas();
     }
 
-    private static void drag(MainActivity main, int distance) {
+    private void drag(int distance) {
         View view = main.findViewById(R.id.swipeToLoadLayout);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300 + distance, 0));
@@ -99,13 +102,13 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(MainActivity main, int id, int button) {
+    private void click(int id, int button) {
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         press(button);
     }
 
-    private static void assertSignedOut(MainActivity main) {
+    private void assertSignedOut() {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
         assertTrue(main.isFinishing());
@@ -116,46 +119,48 @@ public class AppTest {
 
     @Test
     public void loginShowsBothFragments() {
-        MainActivity main = open("alice");
-        friends(main, 10);
-        assertEquals("ID:alice", text(main, R.id.tv_username));
-        assertEquals("V1.0.0", text(main, R.id.tv_app_version));
+        open("alice");
+        friends(10);
+        assertEquals("ID:alice", text(R.id.tv_username));
+        assertEquals("V1.0.0", text(R.id.tv_app_version));
         assertNull(login("alice", "wrong"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void friendListShowsFirstPageOrEmptyView() {
-        assertEquals("bob", friends(open("alice"), 10).getDatas().get(0).getUserName());
-        MainActivity empty = open("bob");
-        waitFor(() -> empty.findViewById(R.id.tv_prompt).isShown());
+        open("alice");
+        assertEquals("bob", friends(10).get(0).getUserName());
+        open("bob");
+        waitFor(() -> main.findViewById(R.id.tv_prompt).isShown());
     }
 
     @Test
     public void pullToRefreshAndRequestFriendEventReplaceTheList() {
-        MainActivity main = open("alice");
-        friends(main, 10).getDatas().clear();
-        drag(main, 200);
-        friends(main, 10).getDatas().clear();
+        open("alice");
+        friends(10).clear();
+        drag(200);
+        friends(10).clear();
         EventBus.getDefault().post(new RequestFriendEvent());
-        friends(main, 10);
+        friends(10);
     }
 
     @Test
     public void loadMoreAppendsUntilTheLastPage() {
-        MainActivity main = open("alice");
-        friends(main, 10);
+        open("alice");
+        friends(10);
         main.findViewById(R.id.recycler).scrollBy(0, 10000);
-        drag(main, -200);
-        assertEquals("peggy", friends(main, 12).getDatas().get(11).getUserName());
-        drag(main, -200);
+        drag(-200);
+        assertEquals("peggy", friends(12).get(11).getUserName());
+        drag(-200);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void sharingStateFollowsTheServerOrToasts() throws Exception {
         Intent intent = login("alice", "alice123");
-        waitForStatus(open(intent), ON);
+        open(intent);
+        waitForStatus(ON);
         stopServer();
         startServer();
         open(intent);
@@ -167,19 +172,19 @@ public class AppTest {
 
     @Test
     public void switchTurnsSharingOnAtOnceAndOffAfterYes() {
-        MainActivity main = open("bob");
-        waitForStatus(main, OFF);
+        open("bob");
+        waitForStatus(OFF);
         main.findViewById(R.id.ivTrackSwitch).performClick();
-        waitForStatus(main, ON);
-        click(main, R.id.ivTrackSwitch, BUTTON_NEGATIVE);
+        waitForStatus(ON);
+        click(R.id.ivTrackSwitch, BUTTON_NEGATIVE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        click(main, R.id.ivTrackSwitch, BUTTON_POSITIVE);
-        waitForStatus(main, OFF);
+        click(R.id.ivTrackSwitch, BUTTON_POSITIVE);
+        waitForStatus(OFF);
     }
 
     @Test
     public void rowsOpenTheirPages() {
-        MainActivity main = open("alice");
+        open("alice");
         int[] rows = {R.id.rl_buy_vip, R.id.rl_about_us, R.id.rl_go_web, R.id.rl_go_yinsi, R.id.rl_search};
         String[] titles = {"购买VIP", "关于我们", "手机定位", "隐私协议", "中国寻人网"};
         for (int i = 0; i < rows.length; i++) {
@@ -192,16 +197,16 @@ public class AppTest {
 
     @Test
     public void signOutClearsStateOnlyAfterConfirm() {
-        MainActivity main = open("alice");
+        open("alice");
         main.getSharedPreferences("config", 0).edit().putString("save_time", "1").commit();
-        click(main, R.id.rl_sign_out, BUTTON_NEGATIVE);
+        click(R.id.rl_sign_out, BUTTON_NEGATIVE);
         assertEquals("alice", CacheUtils.getUserPassword().getUserName());
-        click(main, R.id.rl_sign_out, BUTTON_POSITIVE);
-        assertSignedOut(main);
+        click(R.id.rl_sign_out, BUTTON_POSITIVE);
+        assertSignedOut();
     }
 
-    private static void deleteAccount(MainActivity main, String password) {
-        click(main, R.id.rl_logout_user, BUTTON_POSITIVE);
+    private void deleteAccount(String password) {
+        click(R.id.rl_logout_user, BUTTON_POSITIVE);
         ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom);
         ((EditText) custom.getChildAt(0)).setText(password);
         press(BUTTON_POSITIVE);
@@ -209,12 +214,12 @@ public class AppTest {
 
     @Test
     public void deleteAccountNeedsTheRightPassword() {
-        MainActivity main = open("alice");
-        deleteAccount(main, "");
+        open("alice");
+        deleteAccount("");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        deleteAccount(main, "wrong");
-        deleteAccount(main, "alice123");
-        assertSignedOut(main);
+        deleteAccount("wrong");
+        deleteAccount("alice123");
+        assertSignedOut();
         assertFalse(main.getSharedPreferences("config", 0).getBoolean("is_read_protocol", true));
         assertNull(login("alice", "alice123"));
     }

@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation.interacter;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 public class CacheInteracter {
     private final SharedPreferences preferences;

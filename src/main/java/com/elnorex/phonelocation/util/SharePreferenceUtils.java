@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 
 import com.elnorex.phonelocation.MyApplication;
 

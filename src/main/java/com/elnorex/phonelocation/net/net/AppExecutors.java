@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation.net.net;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 
 public class AppExecutors {
     private static final Executor networkIO = Executors.newCachedThreadPool();

@@ -2,14 +2,12 @@ package com.elnorex.phonelocation.ui.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;

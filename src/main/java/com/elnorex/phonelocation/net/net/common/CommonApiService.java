@@ -1,8 +1,6 @@
 package com.elnorex.phonelocation.net.net.common;
 
-import com.elnorex.phonelocation.net.net.ApiResponse;
-import com.elnorex.phonelocation.net.net.DataResponse;
-import com.elnorex.phonelocation.net.net.PagedList;
+import com.elnorex.phonelocation.net.net.*;
 import com.elnorex.phonelocation.net.net.common.dto.*;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 
