@@ -1,5 +1,4 @@
 #!/usr/bin/env bash
-# Makes R and the resource apk with aapt from the support AARs, compiles R and stubs/, then runs the tests.
 set -eu
 cd "$(dirname "$0")"
 mvn -q dependency:copy-dependencies -Dmdep.prependGroupId

@@ -26,13 +26,11 @@ def answer(path, user, body):
         if users[user]["password"] != body["password"]:
             return "密码错误", None
         del users[user]
-    elif path == "/friendList":
+    else:
         friends = users[user]["friends"]
         start = body["pageIndex"] * PAGE_SIZE
         return None, {"content": [{"userName": name} for name in friends[start:start + PAGE_SIZE]],
                       "totalPages": -(-len(friends) // PAGE_SIZE)}
-    else:
-        return "未知接口", None
     return None, None
 
 
@@ -40,10 +38,9 @@ class Handler(BaseHTTPRequestHandler):
     def do_POST(self):
         body = json.loads(self.rfile.read(int(self.headers["Content-Length"])))
         message, data = answer(self.path, tokens.get(self.headers["token"]), body)
-        reply = json.dumps({"success": message is None, "message": message, "data": data}).encode()
         self.send_response(200)
         self.end_headers()
-        self.wfile.write(reply)
+        self.wfile.write(json.dumps({"success": message is None, "message": message, "data": data}).encode())
 
 
 server = HTTPServer(("127.0.0.1", int(sys.argv[2])), Handler)

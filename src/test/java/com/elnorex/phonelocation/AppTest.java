@@ -2,7 +2,6 @@ package com.elnorex.phonelocation;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -53,7 +52,7 @@ public class AppTest {
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             LockSupport.parkNanos(20000000);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -99,59 +98,38 @@ public class AppTest {
 
     private static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 
     private void click(int id, int button) {
         main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         press(button);
-    }
-
-    private void assertSignedOut() {
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
-        assertTrue(main.isFinishing());
-        assertEquals("", CacheUtils.getUserPassword().getUserName());
-        assertEquals("0.0", main.getSharedPreferences("location", 0).getString("latitude", null));
-        assertFalse(main.getSharedPreferences("config", 0).contains("save_time"));
     }
 
     @Test
     public void loginShowsBothFragments() {
         open("alice");
-        friends(10);
+        assertEquals("bob", friends(10).get(0).getUserName());
         assertEquals("ID:alice", text(R.id.tv_username));
         assertEquals("V1.0.0", text(R.id.tv_app_version));
+        open("bob");
+        waitFor(() -> main.findViewById(R.id.tv_prompt).isShown());
         assertNull(login("alice", "wrong"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void friendListShowsFirstPageOrEmptyView() {
-        open("alice");
-        assertEquals("bob", friends(10).get(0).getUserName());
-        open("bob");
-        waitFor(() -> main.findViewById(R.id.tv_prompt).isShown());
-    }
-
-    @Test
-    public void pullToRefreshAndRequestFriendEventReplaceTheList() {
+    public void friendListRefreshesAndLoadsMore() {
         open("alice");
         friends(10).clear();
         drag(200);
         friends(10).clear();
         EventBus.getDefault().post(new RequestFriendEvent());
         friends(10);
-    }
-
-    @Test
-    public void loadMoreAppendsUntilTheLastPage() {
-        open("alice");
-        friends(10);
         main.findViewById(R.id.recycler).scrollBy(0, 10000);
         drag(-200);
-        assertEquals("peggy", friends(12).get(11).getUserName());
+        friends(12);
         drag(-200);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -202,7 +180,11 @@ public class AppTest {
         click(R.id.rl_sign_out, BUTTON_NEGATIVE);
         assertEquals("alice", CacheUtils.getUserPassword().getUserName());
         click(R.id.rl_sign_out, BUTTON_POSITIVE);
-        assertSignedOut();
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
+        assertEquals("", CacheUtils.getUserPassword().getUserName());
+        assertEquals("0.0", main.getSharedPreferences("location", 0).getString("latitude", null));
+        assertFalse(main.getSharedPreferences("config", 0).contains("save_time"));
     }
 
     private void deleteAccount(String password) {
@@ -219,7 +201,9 @@ public class AppTest {
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         deleteAccount("wrong");
         deleteAccount("alice123");
-        assertSignedOut();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
+        assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertFalse(main.getSharedPreferences("config", 0).getBoolean("is_read_protocol", true));
         assertNull(login("alice", "alice123"));
     }

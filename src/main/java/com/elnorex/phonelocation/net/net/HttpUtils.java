@@ -20,7 +20,6 @@ public class HttpUtils {
         return instance;
     }
 
-    @SuppressWarnings("unchecked")
     public <T> T getService(Class<T> service) {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                 (proxy, method, args) -> post(method.getName(), args[0], method.getGenericReturnType()));
