@@ -2,7 +2,7 @@
 set -eu
 cd "$(dirname "$0")"
 mvn -q dependency:copy-dependencies -Dmdep.prependGroupId
-rm -rf target/aar target/gen && mkdir -p target/aar target/gen target/classes
+mkdir -p target/aar target/gen target/classes
 res=() packages=()
 for aar in target/dependency/*.aar; do
     dir=target/aar/$(basename "$aar" .aar)

@@ -18,8 +18,7 @@ def answer(path, user, body):
     if user not in users:
         return "请先登录", None
     if path == "/isUserLocationShared":
-        found = users.get(body["userName"])
-        return (None, found["shared"]) if found else ("用户不存在", None)
+        return None, users[body["userName"]]["shared"]
     if path == "/setShareMyLocation":
         users[user]["shared"] = body["sharing"]
     elif path == "/deleteUserBySelf":

@@ -1,5 +1,4 @@
-// Stand-in for the SmartRefreshLayout library: a drag down at the top refreshes, a drag up at the bottom
-// loads more while enabled.
+// Stand-in for the SmartRefreshLayout library: drag down at the top to refresh, up at the bottom to load more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
-    private boolean loading;
     private float downY;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -34,11 +32,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public void finishRefresh() {
-        loading = false;
+        setEnabled(true);
     }
 
     public void finishLoadMore() {
-        loading = false;
+        setEnabled(true);
     }
 
     @Override
@@ -46,12 +44,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         float distance = event.getY() - downY;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
-        } else if (event.getAction() == MotionEvent.ACTION_UP && !loading) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && isEnabled()) {
             if (distance > 50 && !getChildAt(0).canScrollVertically(-1)) {
-                loading = true;
+                setEnabled(false);
                 refreshListener.onRefresh(this);
             } else if (distance < -50 && enableLoadMore && !getChildAt(0).canScrollVertically(1)) {
-                loading = true;
+                setEnabled(false);
                 loadMoreListener.onLoadMore(this);
             }
         }

@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation.net.net;
 
-import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.google.gson.Gson;
@@ -9,11 +8,11 @@ public class CacheUtils {
     private static final Gson gson = new Gson();
 
     public static void setUserNamePassword(String userName, String password) {
-        SharePreferenceUtils.put("user_password", gson.toJson(new LoginDto(userName, password)));
+        SharePreferenceUtils.put("user_password", gson.toJson(new UserVO(userName, password)));
     }
 
-    public static LoginDto getUserPassword() {
-        return gson.fromJson(SharePreferenceUtils.get("user_password"), LoginDto.class);
+    public static UserVO getUserPassword() {
+        return gson.fromJson(SharePreferenceUtils.get("user_password"), UserVO.class);
     }
 
     public static void setLoginData(UserVO loginData) {

@@ -11,15 +11,14 @@ import java.util.*;
 
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
-    private final List<UserVO> datas = new ArrayList<>();
+    private List<UserVO> datas = new ArrayList<>();
 
     public MessageAdapter(Context context) {
         this.context = context;
     }
 
     public void setDatas(List<UserVO> datas) {
-        this.datas.clear();
-        this.datas.addAll(datas);
+        this.datas = new ArrayList<>(datas);
         notifyDataSetChanged();
     }
 

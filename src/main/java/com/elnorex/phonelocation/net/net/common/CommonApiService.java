@@ -6,7 +6,7 @@ import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 
 public interface CommonApiService {
 
-    DataResponse<UserVO> login(LoginDto dto);
+    DataResponse<UserVO> login(UserVO dto);
 
     DataResponse<Boolean> isUserLocationShared(IsUserLocationSharedDto dto);
 

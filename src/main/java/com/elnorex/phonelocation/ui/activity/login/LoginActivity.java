@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.net.net.*;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
-import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.util.T;
@@ -24,7 +23,7 @@ public class LoginActivity extends AppCompatActivity {
             String password = ((EditText) findViewById(R.id.et_password)).getText().toString();
             AppExecutors.runNetworkIO(() -> {
                 DataResponse<UserVO> response = HttpUtils.getInstance().getService(CommonApiService.class)
-                        .login(new LoginDto(userName, password));
+                        .login(new UserVO(userName, password));
                 runOnUiThread(() -> {
                     if (response == null || !response.success()) {
                         T.showShort(this, response == null ? "请求失败，请重试" : response.getMessage());
