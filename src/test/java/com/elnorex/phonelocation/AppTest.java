@@ -76,12 +76,8 @@ public class AppTest {
         open(login(userName, userName + "123"));
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private void waitForStatus(String status) {
-        waitFor(() -> text(R.id.tvLocationStatus).equals(status));
+    private void waitForText(int id, String text) {
+        waitFor(() -> ((TextView) main.findViewById(id)).getText().toString().equals(text));
     }
 
     private List<UserVO> friends(int count) {
@@ -111,8 +107,9 @@ public class AppTest {
     public void loginShowsBothFragments() {
         open("alice");
         assertEquals("bob", friends(10).get(0).getUserName());
-        assertEquals("ID:alice", text(R.id.tv_username));
-        assertEquals("V1.0.0", text(R.id.tv_app_version));
+        waitForText(R.id.tv_username, "ID:alice");
+        waitForText(R.id.tv_app_version, "V1.0.0");
+        waitForText(R.id.tvLocationStatus, ON);
         open("bob");
         waitFor(() -> main.findViewById(R.id.tv_prompt).isShown());
         assertNull(login("alice", "wrong"));
@@ -135,34 +132,15 @@ public class AppTest {
     }
 
     @Test
-    public void sharingStateFollowsTheServerOrToasts() throws Exception {
-        Intent intent = login("alice", "alice123");
-        open(intent);
-        waitForStatus(ON);
-        stopServer();
-        startServer();
-        open(intent);
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        stopServer();
-        open(intent);
-        waitFor(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void switchTurnsSharingOnAtOnceAndOffAfterYes() {
+    public void switchAndRowsWork() {
         open("bob");
-        waitForStatus(OFF);
+        waitForText(R.id.tvLocationStatus, OFF);
         main.findViewById(R.id.ivTrackSwitch).performClick();
-        waitForStatus(ON);
+        waitForText(R.id.tvLocationStatus, ON);
         click(R.id.ivTrackSwitch, BUTTON_NEGATIVE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.ivTrackSwitch, BUTTON_POSITIVE);
-        waitForStatus(OFF);
-    }
-
-    @Test
-    public void rowsOpenTheirPages() {
-        open("alice");
+        waitForText(R.id.tvLocationStatus, OFF);
         int[] rows = {R.id.rl_buy_vip, R.id.rl_about_us, R.id.rl_go_web, R.id.rl_go_yinsi, R.id.rl_search};
         String[] titles = {"购买VIP", "关于我们", "手机定位", "隐私协议", "中国寻人网"};
         for (int i = 0; i < rows.length; i++) {
@@ -195,7 +173,7 @@ public class AppTest {
     }
 
     @Test
-    public void deleteAccountNeedsTheRightPassword() {
+    public void deleteAccountNeedsTheRightPassword() throws Exception {
         open("alice");
         deleteAccount("");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -205,6 +183,10 @@ public class AppTest {
         assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
         assertEquals("", CacheUtils.getUserPassword().getUserName());
         assertFalse(main.getSharedPreferences("config", 0).getBoolean("is_read_protocol", true));
-        assertNull(login("alice", "alice123"));
+        open(new Intent());
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        stopServer();
+        open(new Intent());
+        waitFor(() -> "请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -8,16 +8,14 @@ import android.support.v4.app.*;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import java.util.function.Consumer;
+
 public class DialogFragmentHelper extends DialogFragment {
     private String message;
-    private IDialogResultListener<Integer> listener;
+    private Consumer<Integer> listener;
     private Runnable cancelListener;
 
-    public interface IDialogResultListener<T> {
-        void onDataResult(T result);
-    }
-
-    public static void showConfirmDialog(FragmentManager fragmentManager, String message, IDialogResultListener<Integer> listener,
+    public static void showConfirmDialog(FragmentManager fragmentManager, String message, Consumer<Integer> listener,
                                          boolean cancelable, Runnable cancelListener) {
         DialogFragmentHelper fragment = new DialogFragmentHelper();
         fragment.message = message;
@@ -27,19 +25,18 @@ public class DialogFragmentHelper extends DialogFragment {
         fragment.show(fragmentManager, "confirm");
     }
 
-    public static void showEditTextDialog(Activity activity, String title, String text, String hint, IDialogResultListener<String> listener) {
+    public static void showEditTextDialog(Activity activity, String title, String text, String hint, Consumer<String> listener) {
         EditText editText = new EditText(activity);
         editText.setText(text);
         editText.setHint(hint);
         new AlertDialog.Builder(activity).setTitle(title).setView(editText)
-                .setPositiveButton("确定", (dialog, which) -> listener.onDataResult(editText.getText().toString()))
-                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> listener.accept(editText.getText().toString()))
                 .show();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogInterface.OnClickListener onClick = (dialog, which) -> listener.onDataResult(which);
+        DialogInterface.OnClickListener onClick = (dialog, which) -> listener.accept(which);
         return new AlertDialog.Builder(getActivity()).setMessage(message)
                 .setPositiveButton("确定", onClick)
                 .setNegativeButton("取消", onClick)

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.elnorex.phonelocation.MyApplication;
+
 public class BaseFragment extends Fragment {
     protected Context context;
     private ProgressDialog progressDialog;
@@ -13,6 +15,13 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         progressDialog = new ProgressDialog(context);
+        MyApplication.activities.add(getActivity());
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        MyApplication.activities.remove(getActivity());
     }
 
     public void showProgress() {
