@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
 set -eu
-cd "$(dirname "$0")"
 mvn -q dependency:copy-dependencies -Dmdep.prependGroupId
 mkdir -p target/aar target/gen target/classes
 res=() packages=()
@@ -12,5 +11,5 @@ for aar in target/dependency/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -M src/main/AndroidManifest.xml \
     -S src/main/res "${res[@]}" --extra-packages "$(IFS=:; echo "${packages[*]}")" -J target/gen -F target/app.ap_
-javac -nowarn -d target/classes -cp "target/dependency/*:target/classes" $(find target/gen stubs -name "*.java")
-mvn -B -ntp test
+javac -nowarn -encoding UTF-8 -d target/classes -cp "target/dependency/*:target/classes" $(find target/gen stubs -name "*.java")
+mvn -ntp test

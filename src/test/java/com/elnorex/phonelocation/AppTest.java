@@ -9,7 +9,6 @@ import android.widget.*;
 
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
 import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
 import com.elnorex.phonelocation.ui.adapter.MessageAdapter;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -31,8 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    private static final String ON = "（位置可被查看）";
-    private static final String OFF = "（位置不被查看）";
     private Process server;
     private MainActivity main;
 
@@ -58,7 +54,6 @@ public class AppTest {
     }
 
     private static Intent login(String userName, String password) {
-        ShadowToast.reset();
         Activity activity = Robolectric.buildActivity(LoginActivity.class, MyApplication.context.getPackageManager()
                 .getLaunchIntentForPackage("com.elnorex.phonelocation")).setup().get();
         ((EditText) activity.findViewById(R.id.et_user_name)).setText(userName);
@@ -80,10 +75,10 @@ public class AppTest {
         waitFor(() -> ((TextView) main.findViewById(id)).getText().toString().equals(text));
     }
 
-    private List<UserVO> friends(int count) {
+    private MessageAdapter friends(int count) {
         MessageAdapter adapter = (MessageAdapter) ((RecyclerView) main.findViewById(R.id.recycler)).getAdapter();
         waitFor(() -> adapter.getItemCount() == count);
-        return adapter.getDatas();
+        return adapter;
     }
 
     private void drag(int distance) {
@@ -106,10 +101,10 @@ public class AppTest {
     @Test
     public void loginShowsBothFragments() {
         open("alice");
-        assertEquals("bob", friends(10).get(0).getUserName());
+        assertEquals("bob", friends(10).getDatas().get(0).getUserName());
         waitForText(R.id.tv_username, "ID:alice");
         waitForText(R.id.tv_app_version, "V1.0.0");
-        waitForText(R.id.tvLocationStatus, ON);
+        waitForText(R.id.tvLocationStatus, "（位置可被查看）");
         open("bob");
         waitFor(() -> main.findViewById(R.id.tv_prompt).isShown());
         assertNull(login("alice", "wrong"));
@@ -119,9 +114,9 @@ public class AppTest {
     @Test
     public void friendListRefreshesAndLoadsMore() {
         open("alice");
-        friends(10).clear();
+        friends(10).getDatas().clear();
         drag(200);
-        friends(10).clear();
+        friends(10).getDatas().clear();
         EventBus.getDefault().post(new RequestFriendEvent());
         friends(10);
         main.findViewById(R.id.recycler).scrollBy(0, 10000);
@@ -134,13 +129,13 @@ public class AppTest {
     @Test
     public void switchAndRowsWork() {
         open("bob");
-        waitForText(R.id.tvLocationStatus, OFF);
+        waitForText(R.id.tvLocationStatus, "（位置不被查看）");
         main.findViewById(R.id.ivTrackSwitch).performClick();
-        waitForText(R.id.tvLocationStatus, ON);
+        waitForText(R.id.tvLocationStatus, "（位置可被查看）");
         click(R.id.ivTrackSwitch, BUTTON_NEGATIVE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(R.id.ivTrackSwitch, BUTTON_POSITIVE);
-        waitForText(R.id.tvLocationStatus, OFF);
+        waitForText(R.id.tvLocationStatus, "（位置不被查看）");
         int[] rows = {R.id.rl_buy_vip, R.id.rl_about_us, R.id.rl_go_web, R.id.rl_go_yinsi, R.id.rl_search};
         String[] titles = {"购买VIP", "关于我们", "手机定位", "隐私协议", "中国寻人网"};
         for (int i = 0; i < rows.length; i++) {

@@ -11,13 +11,11 @@ public class SharePreferenceUtils {
     }
 
     public static void put(String key, Object value) {
-        SharedPreferences.Editor editor = preferences().edit();
         if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
+            preferences().edit().putBoolean(key, (Boolean) value).apply();
         } else {
-            editor.putString(key, String.valueOf(value));
+            preferences().edit().putString(key, String.valueOf(value)).apply();
         }
-        editor.apply();
     }
 
     public static String get(String key) {

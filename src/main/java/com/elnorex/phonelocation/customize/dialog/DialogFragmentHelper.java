@@ -12,14 +12,14 @@ import java.util.function.Consumer;
 
 public class DialogFragmentHelper extends DialogFragment {
     private String message;
-    private Consumer<Integer> listener;
+    private DialogInterface.OnClickListener listener;
     private Runnable cancelListener;
 
     public static void showConfirmDialog(FragmentManager fragmentManager, String message, Consumer<Integer> listener,
                                          boolean cancelable, Runnable cancelListener) {
         DialogFragmentHelper fragment = new DialogFragmentHelper();
         fragment.message = message;
-        fragment.listener = listener;
+        fragment.listener = (dialog, which) -> listener.accept(which);
         fragment.cancelListener = cancelListener;
         fragment.setCancelable(cancelable);
         fragment.show(fragmentManager, "confirm");
@@ -36,10 +36,9 @@ public class DialogFragmentHelper extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogInterface.OnClickListener onClick = (dialog, which) -> listener.accept(which);
         return new AlertDialog.Builder(getActivity()).setMessage(message)
-                .setPositiveButton("确定", onClick)
-                .setNegativeButton("取消", onClick)
+                .setPositiveButton("确定", listener)
+                .setNegativeButton("取消", listener)
                 .create();
     }
 
