@@ -1,4 +1,4 @@
-# Stand-in for the app's server: users from a JSON file, kept in memory. Usage: server.py users.json port
+# Stand-in for the app's server: users from a JSON file given with the port, kept in memory.
 import json, secrets, sys
 from http.server import BaseHTTPRequestHandler, HTTPServer
 

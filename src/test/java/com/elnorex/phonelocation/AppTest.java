@@ -162,8 +162,7 @@ public class AppTest {
 
     private void deleteAccount(String password) {
         click(R.id.rl_logout_user, BUTTON_POSITIVE);
-        ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom);
-        ((EditText) custom.getChildAt(0)).setText(password);
+        ((EditText) ShadowDialog.getLatestDialog().getCurrentFocus()).setText(password);
         press(BUTTON_POSITIVE);
     }
 
