@@ -116,14 +116,14 @@ public class AppTest {
         open("alice");
         friends(10).getDatas().clear();
         drag(200);
-        friends(10).getDatas().clear();
-        EventBus.getDefault().post(new RequestFriendEvent());
         friends(10);
         main.findViewById(R.id.recycler).scrollBy(0, 10000);
         drag(-200);
         friends(12);
         drag(-200);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        EventBus.getDefault().post(new RequestFriendEvent());
+        friends(10);
     }
 
     @Test
