@@ -82,6 +82,7 @@ public class AppTest {
     }
 
     private void drag(int distance) {
+        main.findViewById(R.id.recycler).scrollBy(0, -100 * distance);
         View view = main.findViewById(R.id.swipeToLoadLayout);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300 + distance, 0));
@@ -101,7 +102,8 @@ public class AppTest {
     @Test
     public void loginShowsBothFragments() {
         open("alice");
-        assertEquals("bob", friends(10).getDatas().get(0).getUserName());
+        friends(10);
+        waitForText(android.R.id.text1, "bob");
         waitForText(R.id.tv_username, "ID:alice");
         waitForText(R.id.tv_app_version, "V1.0.0");
         waitForText(R.id.tvLocationStatus, "（位置可被查看）");
@@ -117,7 +119,6 @@ public class AppTest {
         friends(10).getDatas().clear();
         drag(200);
         friends(10);
-        main.findViewById(R.id.recycler).scrollBy(0, 10000);
         drag(-200);
         friends(12);
         drag(-200);
@@ -172,6 +173,8 @@ public class AppTest {
         deleteAccount("");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         deleteAccount("wrong");
+        LockSupport.parkNanos(500000000);
+        assertNull(shadowOf(main).peekNextStartedActivity());
         deleteAccount("alice123");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class, shadowOf(shadowOf(main).getNextStartedActivity()).getIntentClass());
