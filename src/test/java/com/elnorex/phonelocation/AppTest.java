@@ -128,7 +128,7 @@ public class AppTest {
     }
 
     @Test
-    public void switchAndRowsWork() {
+    public void sharingSwitchAndLinksWork() {
         open("bob");
         waitForText(R.id.tvLocationStatus, "（位置不被查看）");
         main.findViewById(R.id.ivTrackSwitch).performClick();

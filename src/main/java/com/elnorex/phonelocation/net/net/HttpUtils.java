@@ -5,10 +5,8 @@ import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.lang.reflect.Proxy;
-import java.lang.reflect.Type;
+import java.io.*;
+import java.lang.reflect.*;
 import java.net.URL;
 import java.net.URLConnection;
 
