@@ -12,6 +12,7 @@ import java.net.URLConnection;
 
 public class HttpUtils {
     private static final HttpUtils instance = new HttpUtils();
+    private final Gson gson = new Gson();
 
     public static HttpUtils getInstance() {
         return instance;
@@ -30,8 +31,8 @@ public class HttpUtils {
             if (loginData != null) {
                 connection.setRequestProperty("token", loginData.getToken());
             }
-            connection.getOutputStream().write(new Gson().toJson(dto).getBytes("UTF-8"));
-            return new Gson().fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), type);
+            connection.getOutputStream().write(gson.toJson(dto).getBytes("UTF-8"));
+            return gson.fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), type);
         } catch (IOException e) {
             return null;
         }
