@@ -11,5 +11,5 @@ for aar in target/dependency/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk -M src/main/AndroidManifest.xml \
     -S src/main/res "${res[@]}" --extra-packages "$(IFS=:; echo "${packages[*]}")" -J target/gen -F target/app.ap_
-javac -nowarn -encoding UTF-8 -d target/classes -cp "target/dependency/*:target/classes" $(find target/gen stubs -name "*.java")
+javac -encoding UTF-8 -d target/classes -cp "target/dependency/*:target/classes" $(find target/gen stubs -name "*.java")
 mvn -ntp test

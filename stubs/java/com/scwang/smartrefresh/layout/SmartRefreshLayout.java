@@ -1,4 +1,4 @@
-// Stand-in for the SmartRefreshLayout library: drag down at the top to refresh, up at the bottom to load more.
+// Stand-in for the SmartRefreshLayout library: drag down to refresh, up to load more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

@@ -64,7 +64,7 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
-        // Paired with the unregister in onDestroy. While registered, this fragment receives friend
+        // Paired with the unregister in onDestroyView. While registered, this fragment receives friend
         // list pages and RequestFriendEvent.
         EventBus.getDefault().register(this);
         setHasOptionsMenu(true);
@@ -142,8 +142,8 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

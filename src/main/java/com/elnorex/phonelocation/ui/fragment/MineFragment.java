@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment {
         new Thread(() -> {
             DataResponse response = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new
                     IsUserLocationSharedDto(CacheUtils.getLoginData().getUserName()));
-            getActivity().runOnUiThread(() -> {
+            if (getActivity() != null) getActivity().runOnUiThread(() -> {
                 hideProgress();
                 // A null response gets a generic retry message, while a failed one shows the
                 // server's message.
@@ -108,7 +108,7 @@ public class MineFragment extends BaseFragment {
         showProgress();
         new Thread(() -> {
             ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).setShareMyLocation(new SetSharingLocationDto(t));
-            getActivity().runOnUiThread(() -> {
+            if (getActivity() != null) getActivity().runOnUiThread(() -> {
                 hideProgress();
                 if (response == null) {
                     Toast.makeText(context, "请求失败，请重试", Toast.LENGTH_SHORT).show();
@@ -234,12 +234,12 @@ public class MineFragment extends BaseFragment {
             @Override
             public void run() {
                 DeleteUserBySelfDto deleteUserBySelfDto = new DeleteUserBySelfDto(password);
-                Boolean isS = HttpUtils.getInstance().getService(CommonApiService.class)
-                        .deleteUserBySelf(deleteUserBySelfDto).success();
+                ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class)
+                        .deleteUserBySelf(deleteUserBySelfDto);
                 // On success, state is cleared before the login screen opens: credentials set to
                 // empty strings, cached coordinates reset to 0.0 and save_time removed. Unlike
                 // sign out, is_read_protocol is also set to false.
-                if (isS) {
+                if (response != null && response.success()) {
                     MyApplication.exitApp();
                     SharePreferenceUtils.put("is_read_protocol", false);
                     CacheUtils.setUserNamePassword("", "");
@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment {
                     SharePreferenceUtils.remove("save_time");
 
                     Intent intent = new Intent(context, LoginActivity.class);
-                    startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         });
