@@ -99,14 +99,14 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     @Override
-    public void onLoadMore(RefreshLayout recyclerViewId) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         LOAD_TYPE = LOADMORE;
         pageIndex += 1;
         getData();
     }
 
     @Override
-    public void onRefresh(RefreshLayout recyclerViewId) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refresh();
     }
 
@@ -116,21 +116,21 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void friendEventBus(PagedList<UserVO> fragment) {
+    public void friendEventBus(PagedList<UserVO> page) {
         hideProgress();
-        if (fragment != null) {
+        if (page != null) {
             // Load more stays enabled only while a later page exists. With totalPages 3 the pages
             // are 0 to 2, so it turns off once pageIndex reaches 2; with totalPages 0 it is off.
-            swipeToLoadLayout.setEnableLoadMore(pageIndex < fragment
+            swipeToLoadLayout.setEnableLoadMore(pageIndex < page
                     .getTotalPages() - 1);
             if (LOAD_TYPE == REFRESH) {
-                adapter.setDatas(fragment.getContent());
+                adapter.setDatas(page.getContent());
                 swipeToLoadLayout.finishRefresh();
             } else {
                 // Append the page and notify only the inserted range. For example, 20 items plus a
                 // page of 10 gives start 20 and count 10.
                 int start = adapter.getDatas().size();
-                adapter.getDatas().addAll(fragment.getContent());
+                adapter.getDatas().addAll(page.getContent());
                 int end = adapter.getDatas().size();
                 adapter.notifyItemRangeInserted(start, end - start);
                 swipeToLoadLayout.finishLoadMore();

@@ -104,10 +104,10 @@ public class MineFragment extends BaseFragment {
     /**
      * Sends the requested sharing state. The UI flag follows only if the server accepts it.
      */
-    final void requestSetShareApi(boolean t) {
+    final void requestSetShareApi(boolean share) {
         showProgress();
         new Thread(() -> {
-            ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).setShareMyLocation(new SetSharingLocationDto(t));
+            ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).setShareMyLocation(new SetSharingLocationDto(share));
             if (getActivity() != null) getActivity().runOnUiThread(() -> {
                 hideProgress();
                 if (response == null) {
@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment {
                     if (!response.success()) {
                         Toast.makeText(context, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                     } else {
-                        // Flips the local flag instead of storing t, so callers must pass the
+                        // Flips the local flag instead of storing share, so callers must pass the
                         // opposite of the current state, as the switch listener does.
                         isSwitch = !isSwitch;
                         setSwitch();
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
             logoutDialog();
         });
         view.findViewById(R.id.rl_logout_user).setOnClickListener(view1 -> {
-            logoutAccoutDialog();
+            logoutAccountDialog();
         });
         view.findViewById(R.id.rl_search).setOnClickListener(view1 -> {
             Intent intent = new Intent(getActivity(), WebActivity.class);
@@ -196,13 +196,13 @@ public class MineFragment extends BaseFragment {
     }
 
     // 注销账号
-    private void logoutAccoutDialog() {
+    private void logoutAccountDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle("温馨提示");
         alertDialogBuilder.setMessage("注销帐号将抹去该账号下所有信息，请您认真考虑是否注销，确定注销请点击确定按钮并输入密码");
         alertDialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Confirming only opens the password prompt. Nothing is deleted until a password
                 // is entered.
                 showEditPasswordDialog();
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment {
         });
         alertDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         AlertDialog alertDialog = alertDialogBuilder.create();
