@@ -74,10 +74,10 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     public void initView(View view) {
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        rlEmptyView = (RelativeLayout) view.findViewById(R.id.rl_empty_data);
-        tvPrompt = (TextView) view.findViewById(R.id.tv_prompt);
-        swipeToLoadLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeToLoadLayout);
+        recycler = view.findViewById(R.id.recycler);
+        rlEmptyView = view.findViewById(R.id.rl_empty_data);
+        tvPrompt = view.findViewById(R.id.tv_prompt);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new MessageAdapter(context);
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -131,10 +131,10 @@ public class MineFragment extends BaseFragment {
     }
 
     public void initView(View view) {
-        tvUserName = (TextView) view.findViewById(R.id.tv_username);
-        tvLocationStatus = (TextView) view.findViewById(R.id.tvLocationStatus);
-        ivTrackSwitch = (ImageView) view.findViewById(R.id.ivTrackSwitch);
-        tvAppVersion = (TextView) view.findViewById(R.id.tv_app_version);
+        tvUserName = view.findViewById(R.id.tv_username);
+        tvLocationStatus = view.findViewById(R.id.tvLocationStatus);
+        ivTrackSwitch = view.findViewById(R.id.ivTrackSwitch);
+        tvAppVersion = view.findViewById(R.id.tv_app_version);
 
         view.findViewById(R.id.rl_buy_vip).setOnClickListener(view1 -> {
             startActivity(new Intent(context, PayActivity.class));
