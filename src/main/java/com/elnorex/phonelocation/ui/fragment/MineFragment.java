@@ -261,8 +261,8 @@ public class MineFragment extends BaseFragment {
     private void logoutDialog() {
         DialogFragmentHelper.showConfirmDialog(getFragmentManager(), "确定退出登录",
                 choice -> {
-                    // Only choice -1 signs out. Any other value leaves the session untouched.
-                    if (choice == -1) {
+                    // Only the positive button signs out. Any other choice leaves the session untouched.
+                    if (choice == DialogInterface.BUTTON_POSITIVE) {
                         // Same clearing as account deletion, except that is_read_protocol is kept.
                         MyApplication.exitApp();
                         CacheUtils.setUserNamePassword("", "");
