@@ -213,8 +213,7 @@ public class MineFragment extends BaseFragment {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
     private void showEditPasswordDialog() {
@@ -233,9 +232,8 @@ public class MineFragment extends BaseFragment {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {
-                DeleteUserBySelfDto deleteUserBySelfDto = new DeleteUserBySelfDto(password);
                 ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class)
-                        .deleteUserBySelf(deleteUserBySelfDto);
+                        .deleteUserBySelf(new DeleteUserBySelfDto(password));
                 // On success, state is cleared before the login screen opens: credentials set to
                 // empty strings, cached coordinates reset to 0.0 and save_time removed. Unlike
                 // sign out, is_read_protocol is also set to false.
